@@ -381,7 +381,7 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 
 	/**
 	 * Builds the UI on first use, rebuilds it if a configuration change was deferred, and
-	 * otherwise only makes the existing container visible.
+	 * otherwise only makes the existing window visible again.
 	 */
 	void showPipWindow() {
 		Log.v(LOG_TAG, "showPipWindow");
@@ -394,7 +394,7 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 				refreshUI();
 				mShoudReCreateUI = false;
 			} else {
-				mWindowContanier.setVisibility(View.VISIBLE);
+				mFloatWindow.setVisibility(View.VISIBLE);
 			}
 		}
 	}
