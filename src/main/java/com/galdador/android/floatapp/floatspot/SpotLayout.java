@@ -196,6 +196,7 @@ public class SpotLayout extends LinearLayout {
                 // This asks a separate service, through the intent action, to close the float app.
                 // The extras name the package and class to close.
                 Intent floatIntent = new Intent("com.galdador.android.launchpad.closefloatapp");
+                floatIntent.setPackage("com.galdador.android.launchpad");
         		floatIntent.putExtra("packagename", "com.galdador.android.floatapp2.floatspot");
         		floatIntent.putExtra("classname", "com.galdador.android.floatapp.floatspot.FloatSpotService");
         		getContext().startService(floatIntent);

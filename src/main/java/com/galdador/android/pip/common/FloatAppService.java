@@ -635,6 +635,7 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 	private void closeFloatApp() {
 		Intent CloseIntent = new Intent(
 				"com.galdador.android.launchpad.closefloatapp");
+		CloseIntent.setPackage("com.galdador.android.launchpad");
 		CloseIntent.putExtra("packagename", getFloatAppPackageName());
 		CloseIntent.putExtra("classname", getFloatAppClassName());
 		getApplicationContext().startService(CloseIntent);
