@@ -49,11 +49,17 @@ public class FloatCustomizationService extends FloatAppService {
 		handleConfigChanged();
 	}
 
+	/**
+	 * Windows sit below the status bar when the shown window's visible frame starts below it;
+	 * before any window is shown, the whole screen is taken.
+	 */
 	public void checkAndSetFullScreenValue() {
 		sStatusBarHeight = getResources().getDimensionPixelSize(
 				getResources().getIdentifier("status_bar_height", "dimen", "android"));
 		Rect frame = new Rect();
-		(mWindowContanier != null ? mWindowContanier : mFloatWindow).getWindowVisibleDisplayFrame(frame);
+		if (mWindowContanier != null) {
+			mWindowContanier.getWindowVisibleDisplayFrame(frame);
+		}
 		sIsFullScreen = frame.top == 0;
 	}
 

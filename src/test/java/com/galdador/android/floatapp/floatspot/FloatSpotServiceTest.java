@@ -170,7 +170,7 @@ public class FloatSpotServiceTest {
 		assertNotNull(window.findViewById(R.id.iv_recent));
 		assertEquals(View.GONE, window.findViewById(R.id.title_bar).getVisibility());
 		assertEquals(View.GONE, window.findViewById(R.id.corner).getVisibility());
-		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+		WindowManager.LayoutParams params = window.getViewRootImpl().mWindowAttributes;
 		assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
 		assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, params.type);
 		assertEquals(1, Settings.System.getInt(mApp.getContentResolver(), SETTING));
@@ -256,9 +256,7 @@ public class FloatSpotServiceTest {
 	// Job 2, the spot's side
 	@Test
 	public void unbindWritesZero() {
-		ServiceController<FloatSpotService> controller = start();
-		controller.bind();
-		controller.get().onUnbind(new Intent());
+		start().bind().unbind();
 		assertEquals(0, Settings.System.getInt(mApp.getContentResolver(), SETTING, -1));
 	}
 
@@ -369,7 +367,7 @@ public class FloatSpotServiceTest {
 		assertSame(service.mFloatWindow, panel.getParent().getParent());
 		assertEquals(470, FloatCustomizationService.sScreenW);
 		assertEquals(320, FloatCustomizationService.sScreenH);
-		assertTrue((service.mFloatWindow.wmParams.flags
+		assertTrue((window(service).getViewRootImpl().mWindowAttributes.flags
 				& WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
 	}
 }

@@ -47,7 +47,7 @@ public class FloatAppServiceTest {
 	}
 
 	private static WindowManager.LayoutParams windowParams(FloatAppService service) {
-		return (WindowManager.LayoutParams) service.mWindowContanier.getLayoutParams();
+		return service.mWindowContanier.getViewRootImpl().mWindowAttributes;
 	}
 
 	// Job 2
