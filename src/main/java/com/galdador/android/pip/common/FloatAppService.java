@@ -150,11 +150,15 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 	 * Hides the whole container, whereas hidePipWindow hides only the FloatWindow inside it.
 	 */
 	protected void hidePip() {
-		mWindowContanier.setVisibility(View.GONE);
+		if (mWindowContanier != null) {
+			mWindowContanier.setVisibility(View.GONE);
+		}
 	}
 
 	protected void showPip() {
-		mWindowContanier.setVisibility(View.VISIBLE);
+		if (mWindowContanier != null) {
+			mWindowContanier.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
@@ -642,14 +646,16 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 	}
 
 	/**
-	 * The index argument is not used; the focus state is stored for later rebuilds and shown
-	 * through the window's focus mask.
+	 * The index argument is not used; the focus state is stored for later builds and shown
+	 * through the window's focus mask once there is a window.
 	 */
 	@Override
 	public void onFocusChanged(boolean focus, int index) {
 		Log.v(LOG_TAG, this.toString() + " , focus=" + focus);
 		mIsFocusWindow = focus;
-		mFloatWindow.setFocusMask(focus);
+		if (mFloatWindow != null) {
+			mFloatWindow.setFocusMask(focus);
+		}
 	}
 
 	/**

@@ -93,6 +93,21 @@ public class FloatAppServiceTest {
 		assertEquals(1, closes[0]);
 	}
 
+	@Test
+	public void binderCallsBeforeTheWindowIsBuiltWaitForIt() throws Exception {
+		ServiceController<FloatAppService> controller = Robolectric.buildService(FloatAppService.class).create();
+		IFloatAppService binder = IFloatAppService.Stub.asInterface(controller.get().onBind(new Intent()));
+		binder.hidePipWindow();
+		binder.showPipWindow();
+		binder.changeFocus(false);
+		ShadowLooper.idleMainLooper();
+
+		FloatAppService service = controller.startCommand(0, 1).get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(binder.getLaunchPadVisibility());
+		assertTrue((windowParams(service).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+	}
+
 	// Job 11
 	@Test
 	public void titleBarSwitchesStatusAndAppIconHides() {
