@@ -158,7 +158,6 @@ public class FloatSpotServiceTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	// Job 1
 	@Test
 	public void startShowsThePanelDockedLeftAndCentred() throws Exception {
 		FloatSpotService service = start().get();
@@ -182,7 +181,6 @@ public class FloatSpotServiceTest {
 		assertEquals((470 - 184) / 2, location[1]);
 	}
 
-	// Job 3
 	@Test
 	public void keysSendTheirKeyCodeDownThenUp() {
 		FloatSpotService service = start().get();
@@ -203,7 +201,6 @@ public class FloatSpotServiceTest {
 		}
 	}
 
-	// Job 4
 	@Test
 	public void arrowOpensAndClosesTheSecondRow() {
 		FloatSpotService service = start().get();
@@ -227,7 +224,6 @@ public class FloatSpotServiceTest {
 		assertEquals(184, window(service).getHeight());
 	}
 
-	// Jobs 5 and 6
 	@Test
 	public void powerSleepsAndNotificationExpandsThePanel() {
 		FloatSpotService service = start().get();
@@ -242,7 +238,6 @@ public class FloatSpotServiceTest {
 		assertEquals(List.of("expand"), RecordingStatusBarManager.sCalls);
 	}
 
-	// Job 7
 	@Test
 	public void closeAsksTheLaunchpadToCloseTheSpot() {
 		FloatSpotService service = start().get();
@@ -253,14 +248,12 @@ public class FloatSpotServiceTest {
 		assertEquals(FloatSpotService.class.getName(), intent.getStringExtra("classname"));
 	}
 
-	// Job 2, the spot's side
 	@Test
 	public void unbindWritesZero() {
 		start().bind().unbind();
 		assertEquals(0, Settings.System.getInt(mApp.getContentResolver(), SETTING, -1));
 	}
 
-	// Job 8
 	@Test
 	public void dragPastTheRightEdgeDocksThereVertically() {
 		Utility.saveButtonsStatus(mApp, 1, LinearLayout.HORIZONTAL);
@@ -337,7 +330,6 @@ public class FloatSpotServiceTest {
 		assertEquals(before[1], after[1]);
 	}
 
-	// Job 9
 	@Test
 	public void buttonStatusAndOrientationAreKeptBetweenStarts() {
 		ServiceController<FloatSpotService> controller = start();
@@ -352,7 +344,6 @@ public class FloatSpotServiceTest {
 		assertEquals(LinearLayout.HORIZONTAL, panel.getOrientation());
 	}
 
-	// Job 10
 	@Test
 	public void rotationRebuildsTheWindowAroundTheSamePanel() {
 		FloatSpotService service = start().get();

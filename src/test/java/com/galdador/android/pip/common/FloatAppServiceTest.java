@@ -50,7 +50,6 @@ public class FloatAppServiceTest {
 		return service.mWindowContanier.getViewRootImpl().mWindowAttributes;
 	}
 
-	// Job 2
 	@Test
 	public void launchpadDrivesTheWindowThroughTheBinder() throws Exception {
 		ServiceController<FloatAppService> controller = start();
@@ -108,7 +107,6 @@ public class FloatAppServiceTest {
 		assertTrue((windowParams(service).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
 	}
 
-	// Job 11
 	@Test
 	public void titleBarSwitchesStatusAndAppIconHides() {
 		FloatAppService service = start().get();
@@ -175,7 +173,6 @@ public class FloatAppServiceTest {
 		assertNull(shadowOf(mApp).getNextStartedService());
 	}
 
-	// Job 10, the library's side
 	@Test
 	public void configurationChangeRebuildsAShownWindowWithItsStatus() {
 		FloatAppService service = start().get();
