@@ -29,13 +29,13 @@ import com.galdador.android.pip.common.R;
  */
 public class SpotLayout extends LinearLayout {
 	// Button status: 1 = special buttons hidden, 2 = special buttons shown
-	private int mSBS = 1;
+	private int mButtonStatus = 1;
 	private FloatSpotService mService;
     public ImageButton mExpandFull, mCollapsed;
 	private Backkey mBackkey;
     private HomeKey mHomeKey;
     private RecentKey mRecentKey;
-	private ImageButton mLockBtn,mCloseBtn,mNotifiCationBtn;
+	private ImageButton mLockBtn,mCloseBtn,mNotificationBtn;
 	private LinearLayout mLayout;
 	private LinearLayout mSpecialBtnLayout;
 	private int mW, mH;
@@ -53,7 +53,7 @@ public class SpotLayout extends LinearLayout {
 	}
 	
 	public int getButtonStatus() {
-		return mSBS;
+		return mButtonStatus;
 	}
 	
 	// Applies the orientation to the layouts, button images and button sizes
@@ -72,11 +72,11 @@ public class SpotLayout extends LinearLayout {
 			mLockBtn.setImageResource(R.drawable.powerkey_l_button);
 			mHomeKey.setImageResource(R.drawable.homekey_l_button);
 			mRecentKey.setImageResource(R.drawable.recentkey_l_button);
-			mNotifiCationBtn.setImageResource(R.drawable.notification_l_button);
+			mNotificationBtn.setImageResource(R.drawable.notification_l_button);
 			mCloseBtn.setImageResource(R.drawable.exit_l_button);
 			// The arrow shows "expand" while the special buttons are hidden and "collapse" while
 			// they are shown.
-			if(mSBS == 1) {
+			if(mButtonStatus == 1) {
 				mExpandFull.setImageResource(R.drawable.arrow_e_l_button);
 			} else {
 				mExpandFull.setImageResource(R.drawable.arrow_c_l_button);
@@ -92,10 +92,10 @@ public class SpotLayout extends LinearLayout {
 			mLockBtn.setImageResource(R.drawable.powerkey_button);
 			mHomeKey.setImageResource(R.drawable.homekey_button);
 			mRecentKey.setImageResource(R.drawable.recentkey_button);
-			mNotifiCationBtn.setImageResource(R.drawable.notification_button);
+			mNotificationBtn.setImageResource(R.drawable.notification_button);
 			mExpandFull.setImageResource(R.drawable.arrow_c_button);
 			mCloseBtn.setImageResource(R.drawable.exit_button);
-			if(mSBS == 1) {
+			if(mButtonStatus == 1) {
 				mExpandFull.setImageResource(R.drawable.arrow_e_button);
 			} else {
 				mExpandFull.setImageResource(R.drawable.arrow_c_button);
@@ -108,7 +108,7 @@ public class SpotLayout extends LinearLayout {
 		mLockBtn.setLayoutParams(params);
 		mHomeKey.setLayoutParams(params);
 		mRecentKey.setLayoutParams(params);
-		mNotifiCationBtn.setLayoutParams(params);
+		mNotificationBtn.setLayoutParams(params);
 		mExpandFull.setLayoutParams(params);
 		mCloseBtn.setLayoutParams(params);
 	}
@@ -128,52 +128,51 @@ public class SpotLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
                 
-		mLayout = (LinearLayout)findViewById(R.id.spot);
-		mCollapsed = (ImageButton)findViewById(R.id.collapsed);
-		mSpecialBtnLayout =(LinearLayout)findViewById(R.id.special_btn);
-		mExpandFull = (ImageButton)findViewById(R.id.full);
-		mCloseBtn = (ImageButton)findViewById(R.id.close);
-		mBackkey = (Backkey) findViewById(R.id.iv_backkey);
-		mHomeKey = (HomeKey) findViewById(R.id.iv_home);
-		mRecentKey = (RecentKey) findViewById(R.id.iv_recent);
-		mLockBtn = (ImageButton)findViewById(R.id.ib_power);
-		mNotifiCationBtn = (ImageButton)findViewById(R.id.ib_notification);		
+		mLayout = findViewById(R.id.spot);
+		mCollapsed = findViewById(R.id.collapsed);
+		mSpecialBtnLayout = findViewById(R.id.special_btn);
+		mExpandFull = findViewById(R.id.full);
+		mCloseBtn = findViewById(R.id.close);
+		mBackkey = findViewById(R.id.iv_backkey);
+		mHomeKey = findViewById(R.id.iv_home);
+		mRecentKey = findViewById(R.id.iv_recent);
+		mLockBtn = findViewById(R.id.ib_power);
+		mNotificationBtn = findViewById(R.id.ib_notification);		
 
 		// Any stored value other than 1 shows the special buttons.
-		mSBS = Utility.loadButtonStatus(getContext());//read previous button status
-		if(mSBS == 1){
-			mSBS = 1;
+		mButtonStatus = Utility.loadButtonStatus(getContext());//read previous button status
+		if(mButtonStatus == 1){
 			mLayout.setVisibility(View.VISIBLE);
 			mSpecialBtnLayout.setVisibility(View.GONE);
 		}else{
 			mLayout.setVisibility(View.VISIBLE);
 			mSpecialBtnLayout.setVisibility(View.VISIBLE);
 		}
-		LogManager.out(LogManager.LEVEL.DEBUG, this, "mSBS ="+mSBS);
+		LogManager.out(LogManager.LEVEL.DEBUG, this, "mButtonStatus ="+mButtonStatus);
         
-		// This must come after mSBS is loaded, so the arrow image matches the restored status.
+		// This must come after mButtonStatus is loaded, so the arrow image matches the restored
+		// status.
 		setLayoutOrientation(Utility.loadLastOrientation(getContext()));
 
 		mExpandFull.setOnClickListener(new OnClickListener(){
 			
 			@Override
 			public void onClick(View v) {
-				if (mSBS == 1) {
-					mSBS = 2;
+				if (mButtonStatus == 1) {
+					mButtonStatus = 2;
 					expand(mSpecialBtnLayout);
-				}else if(mSBS == 2){
-					mSBS = 1;
+				}else if(mButtonStatus == 2){
+					mButtonStatus = 1;
 					collapse(mSpecialBtnLayout);
 				}
-				// This is reapplied after mSBS flips, to swap the arrow image. The service then
-				// moves the window to fit the new size.
+				// This is reapplied after mButtonStatus flips, to swap the arrow image. The service
+				// then moves the window to fit the new size.
 				setLayoutOrientation(getOrientation());
 				mService.updateViewPosition();
 			}
 			
 		});
-		ImageButton power_btn=(ImageButton)findViewById(R.id.ib_power);
-		power_btn.setOnClickListener(new OnClickListener(){
+		mLockBtn.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
                 PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);  
@@ -181,8 +180,7 @@ public class SpotLayout extends LinearLayout {
             }
 		});
 		
-		ImageButton notification_btn=(ImageButton)findViewById(R.id.ib_notification);
-		notification_btn.setOnClickListener(new OnClickListener(){
+		mNotificationBtn.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View v) {
                 StatusBarManager statusBarManager = (StatusBarManager) getContext().getSystemService(Context.STATUS_BAR_SERVICE); 
@@ -223,7 +221,7 @@ public class SpotLayout extends LinearLayout {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// This is the speed in pixels per millisecond. For example, a 240 px target at density 2.0
 		// gives 240 / 3.2 = 75 ms.
-		final double ms = 1.6f * metrics.density;
+		final double pixelsPerMillisecond = 1.6f * metrics.density;
 		
 		// Start from zero size along the layout direction
         if (getOrientation() == LinearLayout.HORIZONTAL) {
@@ -261,12 +259,12 @@ public class SpotLayout extends LinearLayout {
 			// This 10 px slide of the whole panel starts only after the resize has finished,
 			// because its start offset equals the resize duration.
 			tAnim = new TranslateAnimation(getX(), getX() +10, getY(),getY());
-			int duration = (int) (targtetWidth / ms);
+			int duration = (int) (targtetWidth / pixelsPerMillisecond);
 			a.setDuration(duration);
 			tAnim.setDuration(duration);
 			tAnim.setStartOffset(duration);
 		} else {
-			int duration = (int) (targtetHeight / ms);
+			int duration = (int) (targtetHeight / pixelsPerMillisecond);
 			tAnim = new TranslateAnimation(getX(), getX(), getY(), getY() +10);
 			a.setDuration(duration);
 			tAnim.setDuration(duration);
@@ -286,7 +284,7 @@ public class SpotLayout extends LinearLayout {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Collapse is slightly faster than expand. For example, 240 px at density 2.0 gives 240 /
 		// 3.4 = 70 ms.
-		final double ms = 1.7f * metrics.density;
+		final double pixelsPerMillisecond = 1.7f * metrics.density;
 		
 		Animation a = new Animation() {
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -320,12 +318,12 @@ public class SpotLayout extends LinearLayout {
 		Animation tAnim = null;
 		if (getOrientation() == LinearLayout.HORIZONTAL) {
 			tAnim = new TranslateAnimation(getX(), getX() +10, getY(),getY());
-			int duration = (int) (initialWidth / ms);
+			int duration = (int) (initialWidth / pixelsPerMillisecond);
 			a.setDuration(duration);
 			tAnim.setDuration(duration);
 			tAnim.setStartOffset(duration);
 		} else {
-			int duration = (int) (initialHeight / ms);
+			int duration = (int) (initialHeight / pixelsPerMillisecond);
 			tAnim = new TranslateAnimation(getX(), getX(), getY(), getY()+10 );
 			a.setDuration(duration);
 			tAnim.setDuration(duration);
