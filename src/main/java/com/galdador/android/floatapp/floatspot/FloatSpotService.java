@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import com.galdador.android.pip.common.FloatCustomizationService;
 import com.galdador.android.pip.common.R;
@@ -44,7 +45,7 @@ public class FloatSpotService extends FloatCustomizationService {
         }
         // mFirstLaunch is true only when both stored coordinates are -1. A single restored
         // coordinate keeps initPosition from recentring.
-        mFirstLaunch = isRestoredX || isRestoredY ? false : true;
+        mFirstLaunch = !(isRestoredX || isRestoredY);
         return floatAppLocation;
     }
 
@@ -91,7 +92,7 @@ public class FloatSpotService extends FloatCustomizationService {
 
         // The inequalities are strict, so a point exactly on an edge counts as outside. Example:
         // screen y 100 with status bar 25 gives top 75.
-        return (x > left && x < right && y > top && y < bottom) ? true : false;
+        return x > left && x < right && y > top && y < bottom;
     }
     
     @Override
@@ -109,7 +110,7 @@ public class FloatSpotService extends FloatCustomizationService {
             super.setWindowFlag(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             int threshold[] = Utility.getThreshold(this);
-            int padding = (int) getResources().getDimensionPixelOffset(R.dimen.hintwindow_padding);
+            int padding = getResources().getDimensionPixelOffset(R.dimen.hintwindow_padding);
             int left = threshold[0], top = threshold[1], right = threshold[2], bottom = threshold[3];
 
             // Corner zones must be checked before the single edges, because a corner point also
@@ -168,11 +169,11 @@ public class FloatSpotService extends FloatCustomizationService {
         int[] size = new int[] { 0, 0 };
         // Rotated size swaps width and height, so index 0 stays the width after turning.
         if (isTurningRotate) {
-            size[0] = (int) mMainLayout.getHeight();
-            size[1] = (int) mMainLayout.getWidth();
+            size[0] = mMainLayout.getHeight();
+            size[1] = mMainLayout.getWidth();
         } else {
-            size[0] = (int) mMainLayout.getWidth();
-            size[1] = (int) mMainLayout.getHeight();
+            size[0] = mMainLayout.getWidth();
+            size[1] = mMainLayout.getHeight();
         }
         return size;
     }
@@ -206,7 +207,7 @@ public class FloatSpotService extends FloatCustomizationService {
 
     private boolean handleHintWindowMovingToCorner(WindowManager wm, MotionEvent event, int left, int top, int right, int bottom) {
         boolean isMovingToCorner = false;
-        int padding = (int) getResources().getDimensionPixelOffset(R.dimen.hintwindow_padding);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.hintwindow_padding);
         int x;
         int y;
         // Example: sScreenW 1080, rotated spot width 200 and padding 10 give x = 870 for the right
@@ -250,14 +251,14 @@ public class FloatSpotService extends FloatCustomizationService {
         // The hint must be attached before updateViewLayout, which needs a view already added to
         // the window manager.
         addHintWindow(wm);
-        // TOP and BOTTOM set orientation 0, LEFT and RIGHT set 1. The size is swapped when the
-        // layout's current orientation differs from the target edge's orientation.
+        // TOP and BOTTOM set HORIZONTAL, LEFT and RIGHT set VERTICAL. The size is swapped when
+        // the layout's current orientation differs from the target edge's orientation.
         switch (state) {
         case TOP:
             x = rawX - spotX;
             y = padding;
-            mHintWindowOrientation = 0;
-            if(mMainLayout.getOrientation() == 0) {
+            mHintWindowOrientation = LinearLayout.HORIZONTAL;
+            if(mMainLayout.getOrientation() == LinearLayout.HORIZONTAL) {
                 width = getSpotSize(false)[0];
                 height = getSpotSize(false)[1];
             } else {
@@ -275,8 +276,8 @@ public class FloatSpotService extends FloatCustomizationService {
             break;
         case LEFT:
             y = rawY - spotY;
-            mHintWindowOrientation = 1;
-            if(mMainLayout.getOrientation() == 0) {
+            mHintWindowOrientation = LinearLayout.VERTICAL;
+            if(mMainLayout.getOrientation() == LinearLayout.HORIZONTAL) {
                 width = getSpotSize(true)[0];
                 height = getSpotSize(true)[1];
             } else {
@@ -292,8 +293,8 @@ public class FloatSpotService extends FloatCustomizationService {
             break;
 
         case RIGHT:
-            mHintWindowOrientation = 1;
-            if(mMainLayout.getOrientation() == 0) {
+            mHintWindowOrientation = LinearLayout.VERTICAL;
+            if(mMainLayout.getOrientation() == LinearLayout.HORIZONTAL) {
                 width = getSpotSize(true)[0];
                 height = getSpotSize(true)[1];
             } else {
@@ -311,8 +312,8 @@ public class FloatSpotService extends FloatCustomizationService {
             break;
 
         case BOTTOM:
-            mHintWindowOrientation = 0;
-            if(mMainLayout.getOrientation() == 0) {
+            mHintWindowOrientation = LinearLayout.HORIZONTAL;
+            if(mMainLayout.getOrientation() == LinearLayout.HORIZONTAL) {
                 width = getSpotSize(false)[0];
                 height = getSpotSize(false)[1];
             } else {
@@ -336,7 +337,8 @@ public class FloatSpotService extends FloatCustomizationService {
 
     //when moving to Corner need to change orientation
     private void changeHintWindowOrientation() {
-        mHintWindowOrientation = (mMainLayout.getOrientation() == 0) ? 1 : 0;
+        mHintWindowOrientation = (mMainLayout.getOrientation() == LinearLayout.HORIZONTAL)
+                ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
     }
 
     @Override
