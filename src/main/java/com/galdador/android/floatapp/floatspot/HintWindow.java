@@ -1,6 +1,7 @@
 package com.galdador.android.floatapp.floatspot;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ public class HintWindow extends FrameLayout {
      */
     private void initLayoutParams() {
         wmParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_SPLIT_TOUCH
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
