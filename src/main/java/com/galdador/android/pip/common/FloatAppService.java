@@ -554,7 +554,6 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 	 * focusable, yet returns true either way, and every other event returns false.
 	 */
 	public boolean handleKeyEvent(KeyEvent event) {
-		boolean handled = true;
 		switch (event.getAction()) {
 		default:
 			return false;
@@ -570,7 +569,7 @@ public class FloatAppService extends Service implements TitleBarClickCallback,
 			}
 		}
 
-		return handled;
+		return true;
 	}
 
 	public String getFloatAppPackageName() {
