@@ -72,10 +72,10 @@ public class FloatWindow extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mApIcon = (ImageView) findViewById(R.id.ap_icon);
-		mSwitchButton = (ImageButton) findViewById(R.id.title_switch_button);
-		mCustomView = (FrameLayout) findViewById(R.id.app_custom_view);
-		mContainer = (FrameLayout) findViewById(R.id.pip_container);
+		mApIcon = findViewById(R.id.ap_icon);
+		mSwitchButton = findViewById(R.id.title_switch_button);
+		mCustomView = findViewById(R.id.app_custom_view);
+		mContainer = findViewById(R.id.pip_container);
 		mCorner = findViewById(R.id.corner);
 		OnClickListener titleBarClick = new OnClickListener() {
 			@Override
